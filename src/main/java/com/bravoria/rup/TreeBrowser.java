@@ -51,8 +51,7 @@ public class TreeBrowser extends JApplet {
 
     try {
 
-      theRUPTree = new RUPTreeControl(this, new URL(theDataFile),theTargetFrame);
-      theRUPTree.setDelimiter(theDelimiter.charAt(0));
+      theRUPTree = new RUPTreeControl(this, new URL(theDataFile),theTargetFrame,theDelimiter.charAt(0));
     }
     catch (MalformedURLException mue) {
       System.out.println(mue.toString());

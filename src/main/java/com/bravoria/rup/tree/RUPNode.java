@@ -16,7 +16,7 @@ public class RUPNode implements TreeNode {
 
 	protected HashMap			theParameters = new HashMap(15);
 
-	public static final String OPEN_ICON = "cpenIcon";
+	public static final String OPEN_ICON = "openIcon";
 	public static final String CLOSE_ICON = "closeIcon";
 	public static final String SINGLE_ICON = "icon";
 	public static final String TEXT = "name";

@@ -30,9 +30,11 @@ public class RUPTreeControl extends JScrollPane {
 	 * @param pApplet
 	 * @param pDataFile
 	 * @param pTargetFrame
+	 * @param pDelimiter
 	 */
-	public RUPTreeControl (JApplet pApplet,URL pDataFile,String pTargetFrame) {
+	public RUPTreeControl (JApplet pApplet,URL pDataFile,String pTargetFrame,char pDelimiter) {
 		theTargetFrame = pTargetFrame;
+		theDelimiter = pDelimiter;
 		theApplet = pApplet;
 		theModel = new RUPTreeModel("Empty");
 		theTree = new JTree(theModel);
@@ -56,7 +58,7 @@ public class RUPTreeControl extends JScrollPane {
 	protected void initialize() {
 	
 
-		theBaseDirectory = Utilities.getBaseDirectory(theApplet.getDocumentBase());
+		theBaseDirectory = Utilities.getBaseDirectory(theApplet != null ? theApplet.getDocumentBase() : theDataFile);
 	
 		
 		theTree.setShowsRootHandles( true );
@@ -87,6 +89,7 @@ public class RUPTreeControl extends JScrollPane {
 				RUPTreeModel     theNewModel = theParser.getTreeModel();
 				System.out.println(theNewModel.toString());
 
+				theModel = theNewModel;
 				theTree.setModel(theNewModel);
 				thePanel.add(theTree);
 	    	}

@@ -124,16 +124,16 @@ public class RUPTreeModel implements TreeModel {
 		String	theNewLine = System.getProperty("line.separator");
 		String	theTab = "  ";
 
-		int theLevelofTab = 0;
+		int theLevelofTab = pLevelofTab;
 
 		for (idx = 0; idx < theLevelofTab ; idx++) {
 			theOutput.append(theTab);
 		}
 		
-		theOutput.append(pNode.toString());
+		theOutput.append(pNode.toString()).append(theNewLine);
 		
 		for(idx = 0; idx < pNode.getChildCount() ; idx++) {
-			theOutput.append(printSubtree((RUPNode)(pNode.getChildAt(idx)),pLevelofTab++));
+			theOutput.append(printSubtree((RUPNode)(pNode.getChildAt(idx)),pLevelofTab + 1));
 		}		
 	
 		return theOutput.toString();

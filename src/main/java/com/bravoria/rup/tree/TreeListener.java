@@ -50,7 +50,7 @@ public class TreeListener implements TreeSelectionListener
                 {
                 RUPNode node = (RUPNode)theTree.getLastSelectedPathComponent();
 
-                if (  node ==  null )
+                if (  node ==  null || theApplet == null )
                    {
                    return;
                    }

@@ -171,7 +171,7 @@ public class XMLDatFileParser extends DatFileParser
                       URLConnection theURLConnection = theFile.openConnection();
 
                       theInputStream = new BufferedInputStream(theURLConnection.getInputStream());
-                      theDocument = theBuilder.parse(theInputStream);
+                      theDocument = theBuilder.parse(theInputStream, theFile.toString());
                       theInputStream.close();
                       }
                    catch (IOException ioe)
