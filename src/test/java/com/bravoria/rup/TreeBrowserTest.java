@@ -18,6 +18,8 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 
+import com.bravoria.rup.tree.RUPTreeControl;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -110,5 +112,9 @@ public class TreeBrowserTest {
     TreeBrowser theApplet = start("tree.xml", "<tree><node name='a'></tree>", "*");
     JTextField theField = (JTextField) ((JPanel) theApplet.theRUPTree.getViewport().getView()).getComponent(0);
     assertTrue(theField.getText(), theField.getText().contains("end-tag"));
+
+    RUPTreeControl theControl = new RUPTreeControl(new File(theFolder.getRoot(), "missing.dat").toURI().toURL());
+    theField = (JTextField) ((JPanel) theControl.getViewport().getView()).getComponent(0);
+    assertTrue(theField.getText(), theField.getText().contains("missing.dat"));
   }
 }

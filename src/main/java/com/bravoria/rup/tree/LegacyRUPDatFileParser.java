@@ -72,7 +72,7 @@ public class LegacyRUPDatFileParser extends DatFileParser {
 		return theCurrentLevel;
 	   }
 	
-	public void parseFile() {
+	public void parseFile() throws DataFileException {
 	InputStreamReader		theInputStream = null;
 	int						tmpCounter;
 	char[]					theReadBuffer;
@@ -95,7 +95,7 @@ public class LegacyRUPDatFileParser extends DatFileParser {
 			}
 			
 			catch (IOException ioe) {
-				System.out.println(
+				throw new DataFileException(
 					new StringBuffer(String.valueOf(theFile.toString()))
 						.append(":")
 							.append(ioe.toString()).toString());

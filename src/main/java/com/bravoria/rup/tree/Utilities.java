@@ -48,6 +48,8 @@ public abstract class Utilities
 
                 theProtocol = pPath.getProtocol() + "://";
                 theHost = pPath.getHost();
+                if ( pPath.getPort() != -1 )
+                   theHost += ":" + pPath.getPort();
                 theProtocol += theHost;
 
                 int theForwardSlashIdx = theBaseDirectory.lastIndexOf("/");
@@ -88,7 +90,8 @@ public abstract class Utilities
                    theNewString.append(theTokenizer.nextToken() + pNewVal);
                    }
 
-                theNewString.setLength(theNewString.length() - 1);
+                if ( theNewString.length() > 0 )
+                   theNewString.setLength(theNewString.length() - 1);
 
                 return theNewString.toString();
                 }

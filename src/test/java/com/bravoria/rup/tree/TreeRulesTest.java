@@ -44,9 +44,11 @@ public class TreeRulesTest {
   @Test public void linksResolveAgainstThePagesFolder() throws Exception {
     assertEquals("http://host/rup/site/", Utilities.getBaseDirectory(new URL("http://host/rup/site/index.htm")));
     assertEquals("file:///rup/site/", Utilities.getBaseDirectory(new URL("file:/rup/site/index.htm")));
+    assertEquals("http://host:8080/rup/site/", Utilities.getBaseDirectory(new URL("http://host:8080/rup/site/index.htm")));
     assertEquals("http://host/rup/roles/a.htm", Utilities.buildPath("http://host/rup/site/", "../roles/a.htm"));
     assertEquals("http://host/roles/a.htm", Utilities.buildPath("http://host/rup/site/", "..\\..\\roles\\a.htm"));
     assertEquals("http://other/a.htm", Utilities.buildPath("http://host/rup/site/", "http://other/a.htm"));
+    assertEquals("http://host/rup/site/", Utilities.buildPath("http://host/rup/site/", ""));
   }
 
   @Test public void anXmlDataFileIsValidatedAgainstTheDtdBesideIt() throws Exception {
