@@ -85,7 +85,7 @@ public class TreeBrowser extends JApplet {
 
 
   public boolean isReady() {
-    System.out.println(new StringBuffer("TreeBrowser Ready: ").append(String.valueOf(isLoaded)).toString());
+    System.out.println("TreeBrowser Ready: " + isLoaded);
     return isLoaded;
   }
 

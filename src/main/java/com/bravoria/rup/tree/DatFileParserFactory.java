@@ -43,8 +43,7 @@ public class DatFileParserFactory {
 			break;
 		
 			default:
-				throw new DataFileException(
-					new StringBuffer(String.valueOf(pType)).append(" is not a valid data type").toString());
+				throw new DataFileException(pType + " is not a valid data type");
 		}
 		
 		return theParser;  	

@@ -32,7 +32,7 @@ public class IconManager {
 		ImageIcon		theIcon = theDefaultIcon;
 
 		try {
-		URL theIconPath = new URL(new StringBuffer(String.valueOf(theBaseDirectory)).append(pPath).toString());
+		URL theIconPath = new URL(theBaseDirectory + pPath);
 		theIcon = new ImageIcon(theIconPath);
 		}
 		catch (MalformedURLException mue) {
@@ -46,7 +46,7 @@ public class IconManager {
 		ImageIcon		theIcon = null;
 
 		try {
-		URL theIconPath = new URL(new StringBuffer(String.valueOf(pBaseDirectory)).append(pRelativePath).toString());
+		URL theIconPath = new URL(pBaseDirectory + pRelativePath);
 		theIcon = new ImageIcon(theIconPath);
 		}
 		catch (MalformedURLException mue) {
@@ -57,7 +57,7 @@ public class IconManager {
 	}
 	protected void initializeDefaultIcons() {
 		try {
-			URL theIcon = new URL(new StringBuffer(String.valueOf(theBaseDirectory)).append("default.gif").toString());
+			URL theIcon = new URL(theBaseDirectory + "default.gif");
 			theDefaultIcon = new ImageIcon(theIcon); 
 		}
 		catch (MalformedURLException mue) {

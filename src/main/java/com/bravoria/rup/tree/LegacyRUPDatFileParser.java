@@ -95,20 +95,14 @@ public class LegacyRUPDatFileParser extends DatFileParser {
 			}
 			
 			catch (IOException ioe) {
-				throw new DataFileException(
-					new StringBuffer(String.valueOf(theFile.toString()))
-						.append(":")
-							.append(ioe.toString()).toString());
+				throw new DataFileException(theFile + ":" + ioe);
 			}
 			finally {
 				try {
 					if (theInputStream != null) theInputStream.close();
 				}  
 				catch (IOException ioe) {
-					System.out.println(
-						new StringBuffer(String.valueOf(theFile.toString()))
-							.append(":")
-								.append(ioe.toString()).toString());
+					System.out.println(theFile + ":" + ioe);
 				} 
 			} //finally
 		}// if (theFile != null
@@ -180,17 +174,17 @@ public class LegacyRUPDatFileParser extends DatFileParser {
 				break;
 
 			case CLOSE_ICON:
-				 if (theCurrentNode != null)  { theCurrentNode.setParameter(RUPNode.CLOSE_ICON,new StringBuffer("images/").append(theField).toString());}
+				 if (theCurrentNode != null)  { theCurrentNode.setParameter(RUPNode.CLOSE_ICON,"images/" + theField);}
 				break;
 				
 			case OPEN_ICON:				 
-				 if (theCurrentNode != null)  { theCurrentNode.setParameter(RUPNode.OPEN_ICON,new StringBuffer("images/").append(theField).toString());}
+				 if (theCurrentNode != null)  { theCurrentNode.setParameter(RUPNode.OPEN_ICON,"images/" + theField);}
 				break;
 
 			default:
 				if (theFieldCounter < EXPANDED) {
 					throw new DataFileException(
-							new StringBuffer("Invalid data file format.  The error occurred in the near the following test -- ").append(theCurrentLine).toString());
+							"Invalid data file format.  The error occurred in the near the following test -- " + theCurrentLine);
 				}
 					break;
 
