@@ -114,6 +114,6 @@ public class TreeBrowser extends JApplet {
 
 public String upArrow()
 {
-  return (String)null;
+  return null;
 }
 }

@@ -47,7 +47,7 @@ public class LegacyRUPDatFileParser extends DatFileParser {
 	     theCurrentLevel = (short) Integer.parseInt(pField);
 	   
 	         if (pPrvLevel == theCurrentLevel) {
-	           (((RUPNode)(pPrvNode.getParent()))).addChildNode(pNewNode);
+	           ((RUPNode)pPrvNode.getParent()).addChildNode(pNewNode);
 	         } else if (theCurrentLevel <= pPrvLevel) {
 	            /* figure out how far up we need to go and add the node there */
 				theTmpNode = pPrvNode;
@@ -55,7 +55,7 @@ public class LegacyRUPDatFileParser extends DatFileParser {
 	              if (theTmpNode == null) {
 	                throw new DataFileException("Invalid data file format");
 	              }
-	              theTmpNode = ((RUPNode)(theTmpNode.getParent()));
+	              theTmpNode = (RUPNode)theTmpNode.getParent();
 	            }
 
 	            theTmpNode.addChildNode(pNewNode);
@@ -131,14 +131,14 @@ public class LegacyRUPDatFileParser extends DatFileParser {
 	    String            theField;
 
 	    while (theLocalBuffer.hasMoreElements()) {
-	      theCurrentLine = (theLocalBuffer.nextToken());
+	      theCurrentLine = theLocalBuffer.nextToken();
 		  theFields = new StringTokenizer(theCurrentLine, String.valueOf(theDelimiter));
 		   theFieldCounter = 0;
 		   skipThisLine = false;
 		   
 		  while (theFields.hasMoreTokens()) {
 			  
-			theField = (theFields.nextToken().trim());
+			theField = theFields.nextToken().trim();
 			                      
 			switch (theFieldCounter) {
 				

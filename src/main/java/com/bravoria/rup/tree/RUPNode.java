@@ -77,7 +77,7 @@ public class RUPNode implements TreeNode {
 	}
 
 	public TreeNode getChildAt( int pChildIndex ) {
-		return (TreeNode)(theChildren.get(pChildIndex));
+		return (TreeNode)theChildren.get(pChildIndex);
 	}
 
 	public int getChildCount() {
@@ -85,7 +85,7 @@ public class RUPNode implements TreeNode {
 	}
 
 	public int getIndex( TreeNode pNode ) {
-		return theChildren.indexOf((RUPNode)pNode);
+		return theChildren.indexOf(pNode);
 	}	
 	
 	public String getParameter(String pParameter){

@@ -74,7 +74,7 @@ public class RUPTreeControl extends JScrollPane {
 		ToolTipManager.sharedInstance().registerComponent(theTree);
       
 		TreeListener theListener = new TreeListener(
-(theTree),theTargetFrame,theApplet,theBaseDirectory);
+theTree,theTargetFrame,theApplet,theBaseDirectory);
 		theTree.addTreeSelectionListener(theListener);
 
 		thePanel.setLayout(new BorderLayout());

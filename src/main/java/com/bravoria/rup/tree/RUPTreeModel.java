@@ -63,7 +63,7 @@ public class RUPTreeModel implements TreeModel {
 		for (idx = 0; idx < numChildren; idx++) {                  
 			theSearchArray =
 				findNodePath(                          
-				(RUPNode)(pNode.getChildAt(idx)),
+				(RUPNode)pNode.getChildAt(idx),
 				pParameter,
 				pCompareValue,
 				pBaseArray);
@@ -124,16 +124,14 @@ public class RUPTreeModel implements TreeModel {
 		String	theNewLine = System.getProperty("line.separator");
 		String	theTab = "  ";
 
-		int theLevelofTab = pLevelofTab;
-
-		for (idx = 0; idx < theLevelofTab ; idx++) {
+		for (idx = 0; idx < pLevelofTab ; idx++) {
 			theOutput.append(theTab);
 		}
 		
 		theOutput.append(pNode.toString()).append(theNewLine);
 		
 		for(idx = 0; idx < pNode.getChildCount() ; idx++) {
-			theOutput.append(printSubtree((RUPNode)(pNode.getChildAt(idx)),pLevelofTab + 1));
+			theOutput.append(printSubtree((RUPNode)pNode.getChildAt(idx),pLevelofTab + 1));
 		}		
 	
 		return theOutput.toString();

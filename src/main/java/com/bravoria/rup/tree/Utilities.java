@@ -35,8 +35,7 @@ public abstract class Utilities
                       theBaseDir = theBaseDir.substring(0, theIdx);
                       }
 
-                   String theNewPath = (theBaseDir + "/" + theRelPath);
-                   return theNewPath;
+                   return theBaseDir + "/" + theRelPath;
                    }
                 }
 
@@ -55,9 +54,9 @@ public abstract class Utilities
                 int theForwardSlashIdx = theBaseDirectory.lastIndexOf("/");
                 int theBackwardSlashIdx = theBaseDirectory.lastIndexOf("\\");
                 if ( theForwardSlashIdx > theBackwardSlashIdx )
-                   theBaseDirectory = (theProtocol + theBaseDirectory.substring(0, theForwardSlashIdx + 1));
+                   theBaseDirectory = theProtocol + theBaseDirectory.substring(0, theForwardSlashIdx + 1);
                 else
-                   theBaseDirectory = (theProtocol + theBaseDirectory.substring(0, theBackwardSlashIdx + 1));
+                   theBaseDirectory = theProtocol + theBaseDirectory.substring(0, theBackwardSlashIdx + 1);
 
                 StringTokenizer theTokenizer = new StringTokenizer(theBaseDirectory, "\\");
                 StringBuffer theNewDir = new StringBuffer(64);
