@@ -74,24 +74,24 @@ public class LegacyRUPDatFileParser extends DatFileParser {
 	
 	public void parseFile() throws DataFileException {
 	InputStreamReader		theInputStream = null;
-	int						tmpCounter;
+	int						theReadCount;
 	char[]					theReadBuffer;
-	int						numBytesRead;
+	int						numCharsRead;
 	
 		if (theFile != null) {
 
 			try {
 				theInputStream = new InputStreamReader(theFile.openStream());
                 theReadBuffer =  new char[READ_SIZE];
-                numBytesRead = 0;
+                numCharsRead = 0;
 				 
-				while ((tmpCounter = theInputStream.read(theReadBuffer)) != -1) {
+				while ((theReadCount = theInputStream.read(theReadBuffer)) != -1) {
 					
-					numBytesRead += tmpCounter; 
-					theDataBuffer.append(theReadBuffer, 0, tmpCounter);
+					numCharsRead += theReadCount; 
+					theDataBuffer.append(theReadBuffer, 0, theReadCount);
 				}
 				 
-				theDataBuffer.setLength(numBytesRead);
+				theDataBuffer.setLength(numCharsRead);
 			}
 			
 			catch (IOException ioe) {
@@ -145,7 +145,7 @@ public class LegacyRUPDatFileParser extends DatFileParser {
 			case LEVEL:
 				theCurrentNode = new RUPNode("New Node");
 				if (theField.equals("0")) {
-					thePreviousLevel =LEVEL;
+					thePreviousLevel =0;
 					thePreviousNode =theCurrentNode;
 					theRootNode.addChildNode(theCurrentNode);
 				} else {

@@ -145,6 +145,6 @@ public class RUPNode implements TreeNode {
 	}
 	
 	public String toString() {
-		return (String)theParameters.get("name");
+		return (String)theParameters.get(TEXT);
 	}
 }

@@ -57,9 +57,9 @@ public class TreeListener implements TreeSelectionListener
 
                 // Resolve relative links.
                 String theLink = Utilities.buildPath(theBaseDirectory,
-                                                      node.getParameter("link"));
+                                                      node.getParameter(RUPNode.LINK));
                 String theTarget;
-                if ( node.getParameter("newWindow").equals("") )
+                if ( node.getParameter(RUPNode.NEW_WINDOW).equals("") )
                    theTarget = theTargetFrame;
                 else
                    theTarget = "_blank";
